@@ -63,7 +63,7 @@ public class Automa {
 					return true;
 				return false;
 			} else {
-				if(Helper.compareText(come, "off") && stato != 0) {
+				if(Helper.compareText(come, "off") && stato == 1) {
 					setCollaterals(0, !fromDatabase);
 					return true;
 				}
@@ -76,7 +76,7 @@ public class Automa {
 					return true;
 				return false;
 			} else {
-				if(Helper.compareText(come, "off") && stato != 0) {
+				if(Helper.compareText(come, "off") && stato == 2) {
 					setCollaterals(0, !fromDatabase);
 					return true;
 				}

@@ -42,7 +42,7 @@ public class AutomaTest {
 		assertEquals(false, automa.setStato(ANTIFURTO_ON));
 		assertEquals(Integer.valueOf(1), automa.ultimoStato);
 		assertEquals(2, new Automa().getStato());
-		assertEquals(true, automa.setStato(LEARN_OFF));
+		assertEquals(true, automa.setStato(ANTIFURTO_OFF));
 		assertEquals(0, new Automa().getStato());
 	}
 	
@@ -52,7 +52,11 @@ public class AutomaTest {
 			assertNull(command, automa.setStato(command));
 		automa.setStato(ANTIFURTO_ON);
 		assertNull(automa.setStato(ANTIFURTO_ON));
+		assertNull(automa.setStato(LEARN_OFF));
 		assertEquals(2, automa.getStato());
+		automa.setStato(LEARN_ON);
+		assertNull(automa.setStato(ANTIFURTO_OFF));
+		assertEquals(1, automa.getStato());
 	}
 	
 	@Test
@@ -108,8 +112,8 @@ public class AutomaTest {
 			System.setIn(in);
 			System.setOut(out);
 		}
-		assertEquals("true | stato 1, learn off, antifurto off, scenario null\n"
-				+ "null | stato 1, learn off, antifurto off, scenario null\n"
-				+ "giorno | stato 1, learn off, antifurto off, scenario giorno\n", stampato.toString());
+		assertEquals("true | stato 1, learn off, antifurto on, scenario null\n"
+				+ "null | stato 1, learn off, antifurto on, scenario null\n"
+				+ "giorno | stato 1, learn off, antifurto on, scenario giorno\n", stampato.toString());
 	}
 }
