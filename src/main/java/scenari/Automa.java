@@ -143,7 +143,7 @@ public class Automa {
 	}
 	private synchronized void setCollaterals(int stato, boolean write) throws JSONException, IOException {
 		// Keeps the previous mode before it is overwritten, for the return value of setStato.
-		ultimoStato = (this.stato != null)?this.stato:null;
+		ultimoStato = this.stato;
 		switch(stato) {
 		case 0:
 			this.stato = 0;
