@@ -90,8 +90,8 @@ public class Automa {
 	 * a different state, and otherwise "on" if the on transition does.
 	 */
 	public String findPossibleCommand(String which) throws JSONException {
-		Boolean learn = null;
-		if(!(learn=Helper.compareText(which, "learn")) && !Helper.compareText(which, "antifurto"))
+		boolean learn = Helper.compareText(which, "learn");
+		if(!learn && !Helper.compareText(which, "antifurto"))
 			return null;
 		Iterator<String> keys = jsonObject.keys();
 		while(keys.hasNext()) {
