@@ -97,25 +97,25 @@ public class Automa {
 		while(keys.hasNext()) {
 			String key = keys.next();
 			try {
-				JSONArray j = jsonObject.getJSONArray(key);
-				for(int i = 0; i < j.length(); i++) {
-					JSONObject a = j.getJSONObject(i);
-					int stato = a.getInt("stato");
+				JSONArray scenari = jsonObject.getJSONArray(key);
+				for(int i = 0; i < scenari.length(); i++) {
+					JSONObject scenario = scenari.getJSONObject(i);
+					int stato = scenario.getInt("stato");
 					// The local stato shadows the field, so the field is compared through
 					// this.stato.
 					if(stato == this.stato)
 						if(learn) {
-							int learnOff = a.getInt("learn-off");
+							int learnOff = scenario.getInt("learn-off");
 							if(learnOff != stato)
 								return "off";
-							int learnOn = a.getInt("learn-on");
+							int learnOn = scenario.getInt("learn-on");
 							if(learnOn != stato)
 								return "on";
 						} else {
-							int antifurtoOff = a.getInt("antifurto-off");
+							int antifurtoOff = scenario.getInt("antifurto-off");
 							if(antifurtoOff != stato)
 								return "off";
-							int antifurtoOn = a.getInt("antifurto-on");
+							int antifurtoOn = scenario.getInt("antifurto-on");
 							if(antifurtoOn != stato)
 								return "on";
 						}
